@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -40,7 +41,7 @@ public class CreateProjectActivityTest
         ProjectForm.assertPosted(ProjectForm.filledProject("7"), request.form.get("project"));
         AlertDialog dialog = TestServer.statusDialog();
         assertEquals("Project created successfully.", TestServer.message(dialog));
-        TestServer.pressOk(dialog);
+        TestServer.press(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(ProjectActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -81,7 +82,7 @@ public class CreateProjectActivityTest
         server.take();
         AlertDialog dialog = TestServer.statusDialog();
         assertEquals("Project already booked", TestServer.message(dialog));
-        TestServer.pressOk(dialog);
+        TestServer.press(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -79,7 +80,7 @@ public class ProjectForm
             assertEquals(2, picker.getMonth());
             assertEquals(7, picker.getDayOfMonth());
             picker.updateDate(2028, 0, 9);
-            TestServer.pressOk(dialog);
+            TestServer.press(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
             assertEquals("9-1-2028", date.getText().toString());
         }
 
@@ -90,7 +91,7 @@ public class ProjectForm
         assertEquals(13, shadowOf(timeDialog).getHourOfDay());
         assertEquals(30, shadowOf(timeDialog).getMinute());
         timeDialog.updateTime(0, 5);
-        TestServer.pressOk(timeDialog);
+        TestServer.press(timeDialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("12:05:AM", time.getText().toString());
     }
 

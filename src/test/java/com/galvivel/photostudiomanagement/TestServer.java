@@ -2,7 +2,6 @@ package com.galvivel.photostudiomanagement;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,16 +89,10 @@ public class TestServer extends ExternalResource
         return (AlertDialog)ShadowDialog.getLatestDialog();
     }
 
-    /** Presses the dialog's positive button; the dialog handles the press through the looper. */
-    public static void pressOk(android.app.AlertDialog dialog)
+    /** Presses a dialog's button; the dialog handles the press through the main looper. */
+    public static void press(View button)
     {
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    public static void pressOk(AlertDialog dialog)
-    {
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

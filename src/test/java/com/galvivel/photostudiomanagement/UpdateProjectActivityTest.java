@@ -3,6 +3,7 @@ package com.galvivel.photostudiomanagement;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Spinner;
 
@@ -56,7 +57,7 @@ public class UpdateProjectActivityTest
         ProjectForm.assertPosted(saved, update.form.get("project"));
         AlertDialog dialog = TestServer.statusDialog();
         assertEquals("Project updated successfully.", TestServer.message(dialog));
-        TestServer.pressOk(dialog);
+        TestServer.press(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(ProjectActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
