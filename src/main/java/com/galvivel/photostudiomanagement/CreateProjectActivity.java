@@ -28,6 +28,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -42,6 +43,9 @@ import org.json.JSONObject;
 
 public class CreateProjectActivity extends AppCompatActivity
 {
+    // One queue serves every submit of this screen, and it stops when the screen is destroyed.
+    private RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -68,9 +72,17 @@ public class CreateProjectActivity extends AppCompatActivity
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorBlue)));
 
+        requestQueue = Volley.newRequestQueue(this);
         addListener();
 
         hideKeyboard();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     private void addListener()
@@ -527,8 +539,7 @@ public class CreateProjectActivity extends AppCompatActivity
                             }
                         };
 
-                        // A new request queue is created on each submit.
-                        Volley.newRequestQueue(CreateProjectActivity.this).add(stringRequest);
+                        requestQueue.add(stringRequest);
                     }
                 }
                 catch(Exception e)

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -30,6 +31,9 @@ import org.json.JSONObject;
  */
 public class ProjectActivity extends AppCompatActivity
 {
+    // Stopped when the screen is destroyed, so its worker threads end with it.
+    private RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -46,7 +50,15 @@ public class ProjectActivity extends AppCompatActivity
             }
         });
 
+        requestQueue = Volley.newRequestQueue(this);
         getProjects();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     private void getProjects()
@@ -119,6 +131,6 @@ public class ProjectActivity extends AppCompatActivity
             }
         };
 
-        Volley.newRequestQueue(ProjectActivity.this).add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 }

@@ -56,6 +56,9 @@ public class UpdateProjectActivity extends AppCompatActivity {
     String[] paymentModeList;
     String[] projectStatusList;
 
+    // Made by the load in onCreate() and used by every submit too. It stops in onDestroy().
+    private RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -92,6 +95,12 @@ public class UpdateProjectActivity extends AppCompatActivity {
         // after those defaults are set.
         getProjectDetails();
         hideKeyboard();
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     /**
@@ -239,7 +248,7 @@ public class UpdateProjectActivity extends AppCompatActivity {
 
         };
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(strReq);
     }
 
@@ -710,7 +719,6 @@ public class UpdateProjectActivity extends AppCompatActivity {
 
                         };
                         // Adding request to request queue
-                        RequestQueue requestQueue = Volley.newRequestQueue(UpdateProjectActivity.this);
                         requestQueue.add(strReq);
 
                     }

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,7 +74,9 @@ public class CreateProjectActivityTest
     @Test
     public void replyOtherThanOneIsShownAndTheFormStays() throws Exception
     {
-        CreateProjectActivity activity = Robolectric.setupActivity(CreateProjectActivity.class);
+        int threads = TestServer.networkThreads();
+        ActivityController<CreateProjectActivity> controller = Robolectric.buildActivity(CreateProjectActivity.class).setup();
+        CreateProjectActivity activity = controller.get();
         ProjectForm.fill(activity);
         server.reply("/create_project", "Project already booked");
 
@@ -84,5 +87,11 @@ public class CreateProjectActivityTest
         assertEquals("Project already booked", TestServer.message(dialog));
         TestServer.press(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // A second try and leaving the screen leave no network threads behind.
+        activity.findViewById(R.id.submitButton).performClick();
+        server.take();
+        controller.destroy();
+        TestServer.idleUntil(() -> TestServer.networkThreads() <= threads);
     }
 }

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProjectActivityTest
@@ -31,7 +32,9 @@ public class ProjectActivityTest
                 .put(ProjectForm.filledProject("7").put("project_id", 3).put("function_name", "Wedding"))
                 .put(ProjectForm.filledProject("7").put("project_id", "9").put("function_name", "Birthday").put("function_date", "2028-1-30"));
         server.reply("/get_projects", projects.toString());
-        final ProjectActivity activity = Robolectric.setupActivity(ProjectActivity.class);
+        int threads = TestServer.networkThreads();
+        ActivityController<ProjectActivity> controller = Robolectric.buildActivity(ProjectActivity.class).setup();
+        final ProjectActivity activity = controller.get();
 
         TestServer.Request request = server.take();
         assertEquals("/get_projects", request.path);
@@ -49,5 +52,7 @@ public class ProjectActivityTest
 
         activity.findViewById(R.id.createProjectButton).performClick();
         assertEquals(CreateProjectActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        controller.destroy();
+        TestServer.idleUntil(() -> TestServer.networkThreads() <= threads);
     }
 }

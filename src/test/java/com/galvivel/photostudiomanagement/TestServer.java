@@ -82,6 +82,18 @@ public class TestServer extends ExternalResource
         }
     }
 
+    /** The Volley network threads that are running now. */
+    public static int networkThreads()
+    {
+        int count = 0;
+        for(Thread thread : Thread.getAllStackTraces().keySet())
+        {
+            if(thread.getClass().getName().equals("com.android.volley.NetworkDispatcher"))
+                count++;
+        }
+        return count;
+    }
+
     /** Waits for the status dialog that follows a reply and returns it. */
     public static AlertDialog statusDialog() throws InterruptedException
     {

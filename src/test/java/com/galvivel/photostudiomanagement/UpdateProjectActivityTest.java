@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateProjectActivityTest
@@ -32,7 +33,9 @@ public class UpdateProjectActivityTest
         server.reply("/get_project_by_id", new JSONArray().put(saved).toString());
         server.reply("/update_project", "1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateProjectActivity.class).putExtra("project_id", 42);
-        final UpdateProjectActivity activity = Robolectric.buildActivity(UpdateProjectActivity.class, intent).setup().get();
+        int threads = TestServer.networkThreads();
+        ActivityController<UpdateProjectActivity> controller = Robolectric.buildActivity(UpdateProjectActivity.class, intent).setup();
+        final UpdateProjectActivity activity = controller.get();
 
         TestServer.Request load = server.take();
         assertEquals("/get_project_by_id", load.path);
@@ -59,5 +62,7 @@ public class UpdateProjectActivityTest
         assertEquals("Project updated successfully.", TestServer.message(dialog));
         TestServer.press(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(ProjectActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        controller.destroy();
+        TestServer.idleUntil(() -> TestServer.networkThreads() <= threads);
     }
 }
