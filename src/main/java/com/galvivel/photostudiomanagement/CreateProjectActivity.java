@@ -197,7 +197,7 @@ public class CreateProjectActivity extends AppCompatActivity
 
                 // The false argument shows the picker in 12-hour mode. The listener gets the hour
                 // of day from 0 to 23 and converts it back for display.
-                TimePickerDialog mTimePicker = new TimePickerDialog(CreateProjectActivity.this, TimePickerDialog.THEME_HOLO_LIGHT, new TimePickerDialog.OnTimeSetListener() {
+                TimePickerDialog timePickerDialog = new TimePickerDialog(CreateProjectActivity.this, TimePickerDialog.THEME_HOLO_LIGHT, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
 
@@ -208,7 +208,7 @@ public class CreateProjectActivity extends AppCompatActivity
                         ((EditText)view).setText(String.format("%02d:%02d", hour, selectedMinute) + ":" + amPm);
                     }
                 }, selectedHour, selectedMinute, false);
-                mTimePicker.show();
+                timePickerDialog.show();
             }
         });
 

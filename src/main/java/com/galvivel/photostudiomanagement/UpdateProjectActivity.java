@@ -261,17 +261,17 @@ public class UpdateProjectActivity extends AppCompatActivity {
         paymentModeList = getResources().getStringArray(R.array.payment_mode);
         // The adapter is built from the same array kept in the field, so spinner position i always
         // holds paymentModeList[i].
-        Spinner builtBySpinner = (Spinner) findViewById(R.id.paymentModeSpinner);
-        ArrayAdapter arrayAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, paymentModeList);
-        arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        builtBySpinner.setAdapter(arrayAdapter);
+        Spinner paymentModeSpinner = (Spinner) findViewById(R.id.paymentModeSpinner);
+        ArrayAdapter paymentModeAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, paymentModeList);
+        paymentModeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        paymentModeSpinner.setAdapter(paymentModeAdapter);
 
         /* Set project Status Spinner */
         projectStatusList = getResources().getStringArray(R.array.project_status);
         Spinner projectStatusSpinner = (Spinner) findViewById(R.id.projectStatusSpinner);
-        ArrayAdapter arrayAdapter2 = new ArrayAdapter(this, android.R.layout.simple_spinner_item, projectStatusList);
-        arrayAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        projectStatusSpinner.setAdapter(arrayAdapter2);
+        ArrayAdapter projectStatusAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, projectStatusList);
+        projectStatusAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        projectStatusSpinner.setAdapter(projectStatusAdapter);
 
         /* Function Date */
         final EditText functionDateEditText = (EditText)findViewById(R.id.functionDateEditText);
